@@ -23,6 +23,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
@@ -79,6 +80,10 @@ public class ApiServer {
     final Map<String, List<String>> sessions = new ConcurrentHashMap<>();
     final byte[] apk = new byte[300 * 1024];
     volatile int minSdk = 21;
+    /**
+     * Paths answered with a 500 and an empty body, as a failing server answers.
+     */
+    public final Set<String> failingPaths = ConcurrentHashMap.newKeySet();
 
     final Gson gson = new Gson();
     final HttpServer server;
@@ -145,7 +150,9 @@ public class ApiServer {
     private void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath();
-            if (path.equals("/apk/mobilelivetv-" + UPDATE_VERSION + ".apk")) {
+            if (failingPaths.contains(path)) {
+                send(exchange, 500, "text/plain", new byte[0]);
+            } else if (path.equals("/apk/mobilelivetv-" + UPDATE_VERSION + ".apk")) {
                 send(exchange, 200, "application/vnd.android.package-archive", apk);
             } else {
                 String json = gson.toJson(route(exchange.getRequestMethod() + " " + path, exchange));

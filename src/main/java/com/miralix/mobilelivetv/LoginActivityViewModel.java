@@ -58,8 +58,10 @@ public class LoginActivityViewModel extends ViewModel
                 mProgressMutableData.postValue(View.INVISIBLE);
                 mLoginModelMutableData.postValue(loginModel);
                 // The token stream is fed from the login payload, so listenTokenRefresh observers
-                // fire after every successful login.
-                mToken.postValue(loginModel.getData().getAccessToken());
+                // fire after every successful login that carries its data.
+                if (loginModel != null && loginModel.getData() != null) {
+                    mToken.postValue(loginModel.getData().getAccessToken());
+                }
             }
 
             @Override
@@ -69,7 +71,7 @@ public class LoginActivityViewModel extends ViewModel
                 // readable error body.
                 mLoginResultMessageMutableData.postValue("Login failure : " + t.getLocalizedMessage());
 
-                Log.e("localised",t.getLocalizedMessage());
+                Log.e("localised", String.valueOf(t.getLocalizedMessage()));
                 // True is posted on every failure. Because LiveData replays its last value, an
                 // observer attached later also receives it.
                 mLoginResultFailureBool.postValue(true);

@@ -294,7 +294,7 @@ public class MainActivityRepository {
 
 
                             } catch (Exception e) {
-                                e.printStackTrace();
+                                getStaticDataResponse.onFailure(new Throwable(response.message()));
                             }
 
                         }
@@ -382,7 +382,7 @@ public class MainActivityRepository {
 
                                 }
                             } catch (Exception e) {
-                                e.printStackTrace();
+                                getUpdateResponse.onFailure(new Throwable(response.message()));
 
                             }
 

@@ -203,7 +203,7 @@ public class MainActivityViewModel extends ViewModel {
 
             @Override
             public void onFailure(Throwable t) {
-                Log.e("update", t.getLocalizedMessage());
+                Log.e("update", String.valueOf(t.getLocalizedMessage()));
                 mAppFailureMessageMutableData.postValue(t.getLocalizedMessage());
             }
         });
@@ -390,6 +390,8 @@ public class MainActivityViewModel extends ViewModel {
                     }
 
                 }
+                input.close();
+                output.close();
 
             } catch (MalformedURLException e) {
                 e.printStackTrace();

@@ -5,8 +5,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ImageView;
+
+import com.miralix.mobilelivetv.models.LoginBody;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,6 +44,19 @@ public class LoginActivityTest {
         StandIn.waitForStarted(activity, MainActivity.class.getName());
         assertTrue(activity.isFinishing());
         assertEquals(36, ((MainApplication) activity.getApplication()).getInitialToken().length());
+    }
+
+    @Test
+    public void emptySuccessfulReplyLeavesTheUserOnLogin() {
+        activity.mLoginActivityViewModel.mLoginActivityRepository = new LoginActivityRepository() {
+            @Override
+            public void login(LoginBody loginBody, LoginResponse loginResponse) {
+                loginResponse.onResponse(null);
+            }
+        };
+        logIn("demo", "demo123");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

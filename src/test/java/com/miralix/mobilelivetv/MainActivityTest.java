@@ -41,6 +41,7 @@ public class MainActivityTest {
     @After
     public void resetConfig() {
         server.setMinSdk(21);
+        server.failingPaths.clear();
     }
 
     MainActivity open(String user, String password) throws Exception {
@@ -99,6 +100,16 @@ public class MainActivityTest {
         MainActivity activity = open("demo", "demo123");
         activity.mMainActivityViewModel.getChannelById(activity.mToken, "3");
         StandIn.waitFor(() -> "Channel Sport Live is not in your package".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void serverErrorsOfStaticDataAndUpdateAreShown() throws Exception {
+        server.failingPaths.add("/api/v1/mobile/static-data");
+        server.failingPaths.add("/api/v1/mobile/app-update");
+        MainActivity activity = open("demo", "demo123");
+        StandIn.waitFor(() -> ShadowToast.shownToastCount() == 2);
+        assertTrue(activity.mMainActivityViewModel.mStaticDataResultMessageMutableData.getValue().endsWith("Internal Server Error"));
+        assertEquals("Internal Server Error", activity.mMainActivityViewModel.listenFailureUpdateResult().getValue());
     }
 
     @Test
