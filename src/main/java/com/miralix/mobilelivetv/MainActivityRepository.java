@@ -133,7 +133,7 @@ public class MainActivityRepository {
      */
     public void getChannels(String token, final MainActivityRepository.GetCategoryResponse categoryResponse) {
 
-        RetrofitClientInstance.getInstance().create(MainActivityService.class).login(token)
+        RetrofitClientInstance.getInstance().create(MainActivityService.class).getSubscribedChannels(token)
 
                 .enqueue(new Callback<CategoryModel>() {
 

@@ -7,13 +7,10 @@ import retrofit2.http.GET;
 import retrofit2.http.Header;
 import retrofit2.http.Headers;
 
-/**
- * Despite the method name, the call GETs the subscribed channel list.
- */
 public interface MainActivityService {
 
 
     @Headers("Accept: application/json")
     @GET("/api/v1/mobile/subscribed-channel-list")
-    Call<CategoryModel> login(@Header("Authorization") String token);
+    Call<CategoryModel> getSubscribedChannels(@Header("Authorization") String token);
 }
