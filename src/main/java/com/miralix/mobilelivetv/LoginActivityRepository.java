@@ -59,8 +59,8 @@ public class LoginActivityRepository
                             // The error body is a one-shot stream, so reading it here consumes it.
                             // An empty body makes Gson return null, and the getMessage call then
                             // throws into the catch below.
-                            ErrorModel errorResponseError = gson.fromJson(response.errorBody().charStream(), ErrorModel.class);
-                            loginResponse.onFailure(new Throwable(errorResponseError.getMessage()));
+                            ErrorModel errorModel = gson.fromJson(response.errorBody().charStream(), ErrorModel.class);
+                            loginResponse.onFailure(new Throwable(errorModel.getMessage()));
                         }
                         else
                         {
@@ -112,8 +112,8 @@ public class LoginActivityRepository
                     {
                         if (response.errorBody() != null)
                         {
-                            ErrorModel errorResponseError = gson.fromJson(response.errorBody().charStream(), ErrorModel.class);
-                            logoutResponse.onFailure(new Throwable(errorResponseError.getMessage()));
+                            ErrorModel errorModel = gson.fromJson(response.errorBody().charStream(), ErrorModel.class);
+                            logoutResponse.onFailure(new Throwable(errorModel.getMessage()));
                         }
                         else
                         {
@@ -235,17 +235,16 @@ public class LoginActivityRepository
     }
 
     /**
-     * Fetches the login logo, with errors mapped as for login. The parameter is a
-     * GetLoginLogoResponse despite its name.
+     * Fetches the login logo, with errors mapped as for login.
      */
-    public void getLoginLogo(final GetLoginLogoResponse loginImageResponse)
+    public void getLoginLogo(final GetLoginLogoResponse loginLogoResponse)
     {
         RetrofitClientInstance.getInstance().create(LoginLogoService.class).loginLogo().enqueue(new Callback<SplashModel>() {
             @Override
             public void onResponse(Call<SplashModel> call, Response<SplashModel> response) {
                 if (response.isSuccessful())
                 {
-                    loginImageResponse.onResponse(response.body());
+                    loginLogoResponse.onResponse(response.body());
                 }
                 else
                 {
@@ -254,23 +253,23 @@ public class LoginActivityRepository
                         if (response.errorBody() != null)
                         {
                             ErrorModel errorModel = gson.fromJson(response.errorBody().charStream(), ErrorModel.class);
-                            loginImageResponse.onFailure(new Throwable(errorModel.getMessage()));
+                            loginLogoResponse.onFailure(new Throwable(errorModel.getMessage()));
                         }
                         else
                         {
-                            loginImageResponse.onFailure(new Throwable(response.message()));
+                            loginLogoResponse.onFailure(new Throwable(response.message()));
                         }
                     }
                     catch (Exception ex)
                     {
-                        loginImageResponse.onFailure(new Throwable(response.message()));
+                        loginLogoResponse.onFailure(new Throwable(response.message()));
                     }
                 }
             }
 
             @Override
             public void onFailure(Call<SplashModel> call, Throwable t) {
-                loginImageResponse.onFailure(t);
+                loginLogoResponse.onFailure(t);
             }
         });
     }
